@@ -163,7 +163,7 @@ public class ENOverSea extends UnityPlayerActivity {
      */
     private void showPermissionDialog()
     {
-        if (mPermissionDialog == mPermissionDialog) {
+        if (mPermissionDialog == null) {
             mPermissionDialog = new AlertDialog.Builder(this)
                     .setMessage("已禁用存储权限，是否同意授予")
                     .setPositiveButton("授予", new DialogInterface.OnClickListener() {
@@ -191,7 +191,6 @@ public class ENOverSea extends UnityPlayerActivity {
     private void goIntentSetting() {
         Uri packageURI = Uri.parse("package:" + "com.biligamekr.kingsenseios");
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
-        startActivity(intent);
         try {
             mContext.startActivity(intent);
         } catch (Exception e) {
@@ -269,7 +268,7 @@ public class ENOverSea extends UnityPlayerActivity {
 
     /**
      * Only request code 100 is handled, and only permissions[0] is switched on. The count goes up
-     * once per callback whatever grantResults holds, because one callback covers both requested
+     * once per callback when grantResults[0] is granted, because one callback covers both requested
      * permissions.
      */
     @Override
@@ -279,20 +278,19 @@ public class ENOverSea extends UnityPlayerActivity {
         * */
         switch (requestCode) {
             case 100:
-                // An interrupted request delivers empty arrays, and permissions[0] then throws
-                // ArrayIndexOutOfBoundsException.
-                switch (permissions[0]) {
+                // An interrupted request delivers empty arrays and matches no case.
+                switch (permissions.length > 0 ? permissions[0] : "") {
                     case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                         if (grantResults.length > 0) {
                             int grantResult0 = grantResults[0];
+                            if (grantResult0 == PackageManager.PERMISSION_GRANTED) pemissioncount++;
                         }
-                        pemissioncount++;
                         break;
                     case Manifest.permission.READ_EXTERNAL_STORAGE:
                         if (grantResults.length > 0) {
                             int grantResult0 = grantResults[0];
+                            if (grantResult0 == PackageManager.PERMISSION_GRANTED) pemissioncount++;
                         }
-                        pemissioncount++;
                         break;
 
                 }
@@ -300,8 +298,8 @@ public class ENOverSea extends UnityPlayerActivity {
 
         }
 
-        // After requestStoragePermission sets the count to 0, the first callback makes it 1 and
-        // OnPermissionAgreed is sent. A later callback without a reset makes it 2 and sends the
+        // After requestStoragePermission sets the count to 0, the first granted callback makes it 1
+        // and OnPermissionAgreed is sent. A later callback without a reset makes it 2 and sends the
         // message again.
         if(pemissioncount >= 1)
         {
@@ -368,7 +366,7 @@ public class ENOverSea extends UnityPlayerActivity {
 
     /**
      * Synchronous bridge. Only getObbPath returns data. Other commands, unknown commands and any
-     * exception all yield "", and exceptions are not logged.
+     * exception all yield "", and exceptions are printed.
      */
     public String CallStrAndroidNative(final String message) {
         Log.d("Unity", "CallAndroidNative:" + message);
@@ -389,7 +387,7 @@ public class ENOverSea extends UnityPlayerActivity {
             }
         }catch (Exception e)
         {
-
+            e.printStackTrace();
         }
         return "";
     }
@@ -567,9 +565,8 @@ public class ENOverSea extends UnityPlayerActivity {
                 GlobalSDKGamePlatform.getInstance().getProductList(mContext,productId, new IGlobalSdkAPICallback.IGetProductsCallback() {
                     @Override
                     public void onQuerySuccess(List<Product> list) {
-                        // An empty list throws here, before anything is sent. The top-level
-                        // currency comes from the first product.
-                        Product product = list.get(0);
+                        // The top-level currency comes from the first product, "" for an empty list.
+                        String currency = list.isEmpty() ? "" : list.get(0).getCurrency();
                         String data = "{";
                         // Builds an object keyed by product ID, for example
                         // {"a":{"currency":"USD","price":"0.99","symbolPrice":"$0.99"}}. Fields
@@ -582,7 +579,7 @@ public class ENOverSea extends UnityPlayerActivity {
                         data += "}";
 
                         String sendtxt = "{\"cmd\":\"OnProductCallback\" ,  " +
-                                "\"currency\":\""+ product.getCurrency() +"\" , " +
+                                "\"currency\":\""+ currency +"\" , " +
                                 "\"data\":" + data + "  " +
                                 "}";
                         sendToUnity(sendtxt);

@@ -61,6 +61,8 @@ public class ENOverSeaTest extends Hosted {
         assertEquals(100, request.requestCode);
         assertEquals(List.of(WRITE, READ), List.of(request.requestedPermissions));
         activity.onRequestPermissionsResult(100, request.requestedPermissions, new int[] {-1, -1});
+        assertTrue(sent().isEmpty());
+        activity.onRequestPermissionsResult(100, request.requestedPermissions, new int[] {0, 0});
         assertEquals(List.of("NativeCenter.OnPermissionAgreed "), sent());
     }
 
