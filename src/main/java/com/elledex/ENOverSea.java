@@ -86,13 +86,12 @@ public class ENOverSea extends UnityPlayerActivity {
 
     /**
      * Built while the activity is constructed on the main thread, so posted Runnables and Unity
-     * messages run on the main looper. handleMessage reads what but acts on nothing.
+     * messages run on the main looper. handleMessage acts on nothing.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
         }
     };
 
@@ -282,14 +281,12 @@ public class ENOverSea extends UnityPlayerActivity {
                 switch (permissions.length > 0 ? permissions[0] : "") {
                     case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                         if (grantResults.length > 0) {
-                            int grantResult0 = grantResults[0];
-                            if (grantResult0 == PackageManager.PERMISSION_GRANTED) pemissioncount++;
+                            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) pemissioncount++;
                         }
                         break;
                     case Manifest.permission.READ_EXTERNAL_STORAGE:
                         if (grantResults.length > 0) {
-                            int grantResult0 = grantResults[0];
-                            if (grantResult0 == PackageManager.PERMISSION_GRANTED) pemissioncount++;
+                            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) pemissioncount++;
                         }
                         break;
 
@@ -408,7 +405,6 @@ public class ENOverSea extends UnityPlayerActivity {
             final String state = Environment.getExternalStorageState();
             if (Environment.MEDIA_MOUNTED.equals(state)) {
                 //the obb is in the internal shared memory
-                final File storage = Environment.getExternalStorageDirectory();
                 return Environment.getExternalStorageDirectory() +  "/Android/obb/" + packageName + "/main." + versionCode + "." + packageName + ".obb";
             }
         } catch (PackageManager.NameNotFoundException ex) {
@@ -425,8 +421,6 @@ public class ENOverSea extends UnityPlayerActivity {
     public void mountExpansion() {
         Log.d("Unity", "开始挂载obb 文件");
         StorageManager sm = (StorageManager) static_mContext.getSystemService(Context.STORAGE_SERVICE);
-        // get name of the package
-        String packageName = getPackageName();
         String path = getObbPath();
         Log.d("Unity","开始 obb path="+path);
         File obbFile = new File(path);
@@ -456,8 +450,7 @@ public class ENOverSea extends UnityPlayerActivity {
             // file exists?
             if (obbFile.exists()) {
                 // can we mount that thing?
-                boolean x = sm.mountObb(obbFile.getAbsolutePath(), null, listener);;
-                if (x) {
+                if (sm.mountObb(obbFile.getAbsolutePath(), null, listener)) {
                     Log.d("Unity", "SUCCESSFULLY QUEUED");
                 } else {
                     // something wrong, check log for errors
@@ -915,12 +908,12 @@ public class ENOverSea extends UnityPlayerActivity {
                 int origin_height = metrics.heightPixels;
                 // Each margin is 5% of its side, so the view fills 90% of the screen. On 1920x1080
                 // the margins are 96 and 54, and the view is 1728x972 at (96,54).
-                int l_margin = (int)((double)origin_width *0.1/2.0);
-                int t_margin = (int)((double)origin_height *0.1/2.0);
+                int l_margin = (int)(origin_width *0.1/2.0);
+                int t_margin = (int)(origin_height *0.1/2.0);
                 p.width = origin_width - l_margin - l_margin;
                 p.height = origin_height - t_margin - t_margin;
-                _webView.setX((float)l_margin);
-                _webView.setY((float)t_margin);
+                _webView.setX(l_margin);
+                _webView.setY(t_margin);
                 _webView.setLayoutParams(p);
                 _webView.loadUrl(_url);
                 btn_close = new Button(ENOverSea.this);
@@ -928,8 +921,8 @@ public class ENOverSea extends UnityPlayerActivity {
                 // The 72 px button is centred on the web view's top-right corner. On 1920x1080 its
                 // left edge is 1824-36=1788 and its top edge is 54-36=18.
                 RelativeLayout.LayoutParams lay = new RelativeLayout.LayoutParams(72,72);
-                lay.leftMargin = (int)((double)origin_width*0.95) - 36;
-                lay.topMargin = (int)((double)origin_height*0.05) - 36;
+                lay.leftMargin = (int)(origin_width*0.95) - 36;
+                lay.topMargin = (int)(origin_height*0.05) - 36;
 
                 view.addView(btn_close,lay);
                 btn_close.setOnClickListener(new View.OnClickListener()
@@ -1030,7 +1023,6 @@ public class ENOverSea extends UnityPlayerActivity {
                 _webView = null;
                 return  false;
             }
-            long cur_time = System.currentTimeMillis();
             last_backclick = 0L;
             return super.onKeyDown(keyCode, event);
         }
