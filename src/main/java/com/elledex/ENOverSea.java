@@ -232,9 +232,9 @@ public class ENOverSea extends UnityPlayerActivity {
      */
     public int checkStoragePermission(){
 
-        int granted = PermissionChecker.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int granted1 = PermissionChecker.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE);
-        if(granted == PackageManager.PERMISSION_DENIED || granted1 == PackageManager.PERMISSION_DENIED) {
+        int writeGranted = PermissionChecker.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readGranted = PermissionChecker.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE);
+        if(writeGranted == PackageManager.PERMISSION_DENIED || readGranted == PackageManager.PERMISSION_DENIED) {
             return 0;
         }
         else
@@ -243,14 +243,14 @@ public class ENOverSea extends UnityPlayerActivity {
         }
 
     }
-    private int pemissioncount = 0;
+    private int permissionCount = 0;
     /**
      * The counter is reset before the request so the count in onRequestPermissionsResult reflects
      * this request. The request is posted to the main thread.
      */
     public void requestStoragePermission()
     {
-        pemissioncount = 0;
+        permissionCount = 0;
 
 
         mHandler.post(new Runnable() {
@@ -281,12 +281,12 @@ public class ENOverSea extends UnityPlayerActivity {
                 switch (permissions.length > 0 ? permissions[0] : "") {
                     case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                         if (grantResults.length > 0) {
-                            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) pemissioncount++;
+                            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) permissionCount++;
                         }
                         break;
                     case Manifest.permission.READ_EXTERNAL_STORAGE:
                         if (grantResults.length > 0) {
-                            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) pemissioncount++;
+                            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) permissionCount++;
                         }
                         break;
 
@@ -298,7 +298,7 @@ public class ENOverSea extends UnityPlayerActivity {
         // After requestStoragePermission sets the count to 0, the first granted callback makes it 1
         // and OnPermissionAgreed is sent. A later callback without a reset makes it 2 and sends the
         // message again.
-        if(pemissioncount >= 1)
+        if(permissionCount >= 1)
         {
             mHandler.post(new Runnable() {
                 @Override
@@ -566,8 +566,8 @@ public class ENOverSea extends UnityPlayerActivity {
                         // are not escaped.
                         for(int i=0;i<list.size();i++)
                         {
-                            Product o = list.get(i);
-                            data+=  (i==0?"":",")+" \""+o.getProductId()+"\":{  \"currency\":\""+ o.getCurrency() +"\" ,   \"price\":\""+ o.getPrice() +"\" , \"symbolPrice\":\""+ o.getSymbolPrice()+"\"     } ";
+                            Product product = list.get(i);
+                            data+=  (i==0?"":",")+" \""+product.getProductId()+"\":{  \"currency\":\""+ product.getCurrency() +"\" ,   \"price\":\""+ product.getPrice() +"\" , \"symbolPrice\":\""+ product.getSymbolPrice()+"\"     } ";
                         }
                         data += "}";
 
@@ -714,9 +714,9 @@ public class ENOverSea extends UnityPlayerActivity {
                     }
                 }, new ActivitySDK.OnSurveyFinishListener() {
                     @Override
-                    public void onSurveyFinish(String s, String s1) {
+                    public void onSurveyFinish(String s, String answerId) {
                         // Only the second callback argument is sent, unescaped, as answerId.
-                        String sendtxt =  "{\"cmd\":\"onSurverFinish\"  ," +"  \"answerId\":\""+s1+"\"  }";
+                        String sendtxt =  "{\"cmd\":\"onSurverFinish\"  ," +"  \"answerId\":\""+answerId+"\"  }";
 
                         Log.d("Unity", sendtxt);
                         sendToUnity(sendtxt);
@@ -736,8 +736,8 @@ public class ENOverSea extends UnityPlayerActivity {
                             }
 
                             @Override
-                            public void onFail(String s) {
-                                sendToUnity("{\"cmd\":\"onTransFaild\" , \"trans_id\":"+ trans_id +" , \"msg\":\""+s+"\" }");
+                            public void onFail(String msg) {
+                                sendToUnity("{\"cmd\":\"onTransFaild\" , \"trans_id\":"+ trans_id +" , \"msg\":\""+msg+"\" }");
                             }
                         }
                 );
