@@ -228,7 +228,7 @@ public class ENOverSea extends UnityPlayerActivity {
 
 
     /**
-     * Returns 1 only when both write and read storage are granted, else 0.
+     * Returns OK only when both write and read storage are granted, else 0.
      */
     public int checkStoragePermission(){
 
@@ -239,7 +239,7 @@ public class ENOverSea extends UnityPlayerActivity {
         }
         else
         {
-            return 1;
+            return OK;
         }
 
     }
@@ -1030,13 +1030,13 @@ public class ENOverSea extends UnityPlayerActivity {
     }
 
     /**
-     * 1 when notifications are enabled, else 0.
+     * OK when notifications are enabled, else 0.
      */
     public int checkNotiAllowPermission()
     {
         if(isNotificationEnabled(mContext))
         {
-            return 1;
+            return OK;
         }
         return 0;
     }
